@@ -1,0 +1,25 @@
+package com.ralmedor.storageandroid.sqlDb.BaseModel;
+
+/**
+ * 反馈历史对象
+ */
+public class MyQuestionModel {
+    /**
+     * Same fields as OpinionModel, but the two classes share no parent type.
+     */
+    public String id = "";
+    /**
+     * 反馈内容
+     */
+    public String msginfo = "";
+    //1 有回复，0 无回复
+    public int isans = 0;
+    /**
+     * 回复内容
+     */
+    public String ansinfo = "";
+    /**
+     * 反馈时间
+     */
+    public String date = "";
+}
