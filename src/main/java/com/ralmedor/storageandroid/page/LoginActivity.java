@@ -324,10 +324,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             });
 
         } else {
-            Message message = mHandler.obtainMessage();
-            message.what = 2;
-            message.obj = "登录失败";
-            mHandler.sendMessage(message);
+            Message msg = mHandler.obtainMessage();
+            msg.what = 2;
+            msg.obj = "登录失败";
+            mHandler.sendMessage(msg);
         }
     }
 

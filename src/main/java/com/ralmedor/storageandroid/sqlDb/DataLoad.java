@@ -167,7 +167,7 @@ public class DataLoad {
         if(result.size() > 1){
             // 数据排序
             TypesModelSort sort = new TypesModelSort();
-            sort.sortBySort(typesList);
+            sort.sortBySort(result);
         }
         return result;
     }
@@ -208,7 +208,7 @@ public class DataLoad {
         if(result.size() > 1){
             // 数据排序
             LabelModelSort sort = new LabelModelSort();
-            sort.sortBySort(labelList);
+            sort.sortBySort(result);
         }
         return result;
     }

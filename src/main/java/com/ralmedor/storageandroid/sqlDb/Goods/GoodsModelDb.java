@@ -36,9 +36,9 @@ public class GoodsModelDb {
      * @param context
      * @return
      */
-    public static List<GoodsModel> GetListSql(Context context, String sql) {
+    public static List<GoodsModel> GetListSql(Context context, String sql, String... args) {
         GoodsModel_Helper helper = new GoodsModel_Helper(context);
-        return helper.GetListSql(sql, null);
+        return helper.GetListSql(sql, null, args);
     }
 
     /**

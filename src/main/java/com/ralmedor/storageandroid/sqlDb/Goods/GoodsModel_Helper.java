@@ -307,7 +307,7 @@ public class GoodsModel_Helper extends SQLiteOpenHelper {
      * @param db
      * @return
      */
-    public List<GoodsModel> GetListSql(String sql, SQLiteDatabase db){
+    public List<GoodsModel> GetListSql(String sql, SQLiteDatabase db, String... args){
         boolean flag=false;
         if(db==null)
         {
@@ -318,7 +318,7 @@ public class GoodsModel_Helper extends SQLiteOpenHelper {
         }
         List<GoodsModel> am = new ArrayList<>();//存储查询结果
         //rawQuery 执行查询SQL语句，并将查询数据以Cursor形式返回
-        Cursor cursor = db.rawQuery(sql,null);
+        Cursor cursor = db.rawQuery(sql,args);
 
         // An empty result leaves the loop at once and returns an empty list, never null.
         while(cursor.moveToNext()) {

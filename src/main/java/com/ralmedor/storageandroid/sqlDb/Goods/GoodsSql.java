@@ -76,7 +76,9 @@ public class GoodsSql {
             // orderBy comes from OrderByEnum and is appended unquoted.
             sql += " order by " + orderBy;
         }
-        list = GoodsModelDb.GetListSql(context, sql);
+        //分页: 第start页, 每页count条
+        sql += " limit ? offset ?";
+        list = GoodsModelDb.GetListSql(context, sql, String.valueOf(count), String.valueOf(start * count));
         return list;
     }
 

@@ -83,7 +83,7 @@ public class ScreenSetting_Helper extends SQLiteOpenHelper {
 
 
     public boolean Delete(String id, SQLiteDatabase db) {
-        return DeleteByWhere("id=?", new String[]{id}, db) > 0;
+        return DeleteByWhere("uid=?", new String[]{id}, db) > 0;
     }
 
     public int DeleteByWhere(String where, String[] args, SQLiteDatabase db) {

@@ -108,7 +108,7 @@ public class SettingModel_Helper extends SQLiteOpenHelper {
             db = getReadableDatabase();
         }
         Cursor cursor = db.query(DB, new String[]{"id", "uid", "memberid", "pattern", "firstshow", "isshowfile", "surplustime", "pushdate"},
-                where, null, null, null, "createdate asc", null);
+                where, null, null, null, "id asc", null);
         List<SettingModel> l = new ArrayList<>();
         while (cursor.moveToNext()) {
             SettingModel model = new SettingModel();
