@@ -104,6 +104,7 @@ public abstract class AppTestBase {
 
     /** Signs in through HLogin.Login (WeChat) as a member with this open id. */
     protected void signIn(String openId, String nickname) {
+        HToken.getInstance(context); // the home screen has read it before any sign-in
         assertSignedIn(call(l -> HLogin.Login(2, openId, nickname, "http://img.example/" + openId + ".png", "", context, l)));
     }
 
