@@ -77,7 +77,6 @@ public class SearchActivity extends BaseActivity {
             delete.setText("删除");
             delete.setOnClickListener(v -> {
                 SearchModelDb.Delete(this, key, null);
-                DataLoad.searchList.remove(key);
                 showHistory();
             });
             row.addView(delete, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
