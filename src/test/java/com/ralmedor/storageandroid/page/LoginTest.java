@@ -126,6 +126,20 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void secondLoginScreenSignsInToo() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity1 login = Robolectric.buildActivity(LoginActivity1.class).setup().get();
+        login.findViewById(R.id.imgwechat).performClick();
+        assertEquals("请同意底部的协议,需要打上勾引", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.btnlimitcheck).performClick();
+        ShareSDK.getPlatform(Wechat.NAME).signInAs("wx-screen-1", "丁", "http://img.example/d.png");
+        login.findViewById(R.id.txtwechattip).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("丁", HToken.getNickname(context));
+        assertTrue(HToken.isLogin(context));
+    }
+
+    @Test
     public void syncReplacesOnlyTheMembersOldLocalRows() {
         signIn("wx-sync", "丙");
         DataLoad.LoadData(context);
