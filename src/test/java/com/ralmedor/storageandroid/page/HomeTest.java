@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.ralmedor.storageandroid.AppTestBase;
 import com.ralmedor.storageandroid.MainActivity;
 import com.ralmedor.storageandroid.R;
 import com.ralmedor.storageandroid.network.HSetting;
+import com.ralmedor.storageandroid.page.index.GoodsDetailsActivity;
 import com.ralmedor.storageandroid.network.HToken;
 import com.ralmedor.storageandroid.sqlDb.DataLoad;
 import com.ralmedor.storageandroid.sqlDb.Goods.GoodsModel;
@@ -123,6 +125,8 @@ public class HomeTest extends AppTestBase {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("全部", tabs.getTabAt(0).getText());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(3, ((TabLayout) again.findViewById(R.id.tabLayout)).getTabCount());
         tabs.getTabAt(2).select();
         assertEquals(List.of("药", "书"), shown());
         tabs.getTabAt(0).select();
@@ -167,6 +171,10 @@ public class HomeTest extends AppTestBase {
         assertEquals("5天", rowTime("面包").getText().toString());
         assertEquals(Color.parseColor("#ffff8a06"), rowTime("面包").getCurrentTextColor());
         assertEquals("100天", rowTime("电池").getText().toString());
+        ((android.view.View) rowTime("面包").getParent().getParent()).performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("g2", details.getStringExtra("uid"));
 
         waitFor(() -> !HToken.getMobregistrationId(context).isEmpty());
         assertEquals(HToken.getMobregistrationId(context), server.rows("member").stream()

@@ -256,7 +256,7 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
 
         //处理房间
         this.roomList = DataLoad.roomlist;
-        tempRoomList = roomList;
+        tempRoomList = roomList == null ? new ArrayList<>() : new ArrayList<>(roomList);
         // A null or empty room list gets no "全部" entry, and the pager starts with no tabs.
         if (tempRoomList != null && tempRoomList.size()>0) {
             //在最前面加上“全部”
