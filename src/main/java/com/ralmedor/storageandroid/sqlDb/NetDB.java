@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * 网络数据同步: the signed-in member's rooms, labels, types and goods from the server replace the
- * member's local rows, one after the other.
+ * member's local rows, one after the other; DataLoad's lists are reloaded once at the end.
  */
 public class NetDB {
 
@@ -33,10 +33,10 @@ public class NetDB {
         HRoom.GetDataList(context, new Step(context, "Room") {
             @Override
             void save(JSONArray rows) throws Exception {
-                new RoomModel_Helper(context).DeleteByWhere("memberid=?", member(context), null);
-                DataLoad.LoadRoom(context);
+                RoomModel_Helper helper = new RoomModel_Helper(context);
+                helper.DeleteByWhere("memberid=?", member(context), null);
                 for (int i = 0; i < rows.length(); i++) {
-                    RoomModelDb.Insert(context, RoomModelDb.NetToModel(rows.getJSONObject(i)), null);
+                    helper.Insert(RoomModelDb.NetToModel(rows.getJSONObject(i)), null);
                 }
                 HLabel.GetDataList(context, labels(context));
             }
@@ -47,10 +47,10 @@ public class NetDB {
         return new Step(context, "Label") {
             @Override
             void save(JSONArray rows) throws Exception {
-                new LabelModel_Helper(context).DeleteByWhere("memberid=?", member(context), null);
-                DataLoad.LoadLabel(context);
+                LabelModel_Helper helper = new LabelModel_Helper(context);
+                helper.DeleteByWhere("memberid=?", member(context), null);
                 for (int i = 0; i < rows.length(); i++) {
-                    LabelModelDb.Insert(context, LabelModelDb.NetToModel(rows.getJSONObject(i)), null);
+                    helper.Insert(LabelModelDb.NetToModel(rows.getJSONObject(i)), null);
                 }
                 HTypes.GetDataList(context, types(context));
             }
@@ -61,10 +61,10 @@ public class NetDB {
         return new Step(context, "Types") {
             @Override
             void save(JSONArray rows) throws Exception {
-                new TypesModel_Helper(context).DeleteByWhere("memberid=?", member(context), null);
-                DataLoad.LoadTypes(context);
+                TypesModel_Helper helper = new TypesModel_Helper(context);
+                helper.DeleteByWhere("memberid=?", member(context), null);
                 for (int i = 0; i < rows.length(); i++) {
-                    TypesModelDb.Insert(context, TypesModelDb.NetToModel(rows.getJSONObject(i)), null);
+                    helper.Insert(TypesModelDb.NetToModel(rows.getJSONObject(i)), null);
                 }
                 HGoods.GetList("", "", "", -1, -1, "", -1, context, goods(context));
             }
@@ -75,10 +75,10 @@ public class NetDB {
         return new Step(context, "Goods") {
             @Override
             void save(JSONArray rows) throws Exception {
-                new GoodsModel_Helper(context).DeleteByWhere("memberid=?", member(context), null);
-                DataLoad.LoadGoods(context, "");
+                GoodsModel_Helper helper = new GoodsModel_Helper(context);
+                helper.DeleteByWhere("memberid=?", member(context), null);
                 for (int i = 0; i < rows.length(); i++) {
-                    GoodsModelDb.Insert(context, GoodsModelDb.NetToModel(rows.getJSONObject(i)), null);
+                    helper.Insert(GoodsModelDb.NetToModel(rows.getJSONObject(i)), null);
                 }
                 DataLoad.ReloadData(context);
                 EventBus.getDefault().post(new UserInfoEvent("loadRoomSuccess"));

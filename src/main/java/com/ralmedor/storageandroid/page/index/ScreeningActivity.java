@@ -87,15 +87,16 @@ public class ScreeningActivity extends BaseActivity {
         ScreenSettingModel model = new ScreenSettingModel();
         model.uid = "1";
         int room = selected(R.id.screen_room), label = selected(R.id.screen_label);
+        int type = selected(R.id.screen_types), place = selected(R.id.screen_place);
         model.roomId = room > 0 ? rooms.get(room - 1).id : "-1";
         model.labelId = label > 0 ? labels.get(label - 1).id : "-1";
         model.roomIds = new ArrayList<>();
         if (room > 0) model.roomIds.add(model.roomId);
         model.labelIds = new ArrayList<>();
         if (label > 0) model.labelIds.add(model.labelId);
-        model.types = selected(R.id.screen_types) > 0 ? types.get(selected(R.id.screen_types) - 1).types : -1;
+        model.types = type > 0 ? types.get(type - 1).types : -1;
         model.state = selected(R.id.screen_state) - 1;
-        model.isPlace = selected(R.id.screen_place) > 0 ? selected(R.id.screen_place) - 1 : -1;
+        model.isPlace = place > 0 ? place - 1 : -1;
         model.sortType = DataLoad.screenModel.sortType;
 
         boolean saved = ScreenSettingDb.GetList(this).size() == 0
