@@ -7,6 +7,10 @@ import com.ralmedor.baselibrary.basepage.BaseActivity;
 import com.ralmedor.storageandroid.page.index.IndexFragment1111;
 import com.ralmedor.storageandroid.page.statistics.StatisticsFragment;
 import com.ralmedor.storageandroid.sqlDb.DataLoad;
+import com.ralmedor.storageandroid.sqlDb.Setting.ScreenSettingDb;
+import com.ralmedor.storageandroid.sqlDb.Setting.ScreenSettingModel;
+
+import java.util.List;
 
 /**
  * Home: the goods list tab and the statistics tab.
@@ -21,6 +25,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         DataLoad.LoadData(this);
         DataLoad.pagename = "index";
+        List<ScreenSettingModel> stored = ScreenSettingDb.GetList(this);
+        if (stored.size() > 0) DataLoad.screenModel.sortType = stored.get(0).sortType;
 
         indexFragment = new IndexFragment1111();
         statisticsFragment = new StatisticsFragment();

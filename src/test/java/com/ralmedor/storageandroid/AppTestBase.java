@@ -14,10 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import com.ralmedor.baselibrary.net.HBaseNet;
 import com.ralmedor.baselibrary.net.listener.DisposeDataListener;
 import com.ralmedor.storageandroid.network.HConfig;
+import com.ralmedor.storageandroid.network.HGoods;
+import com.ralmedor.storageandroid.network.HRoom;
 import com.ralmedor.storageandroid.network.HLogin;
 import com.ralmedor.storageandroid.network.HSetting;
 import com.ralmedor.storageandroid.network.HToken;
 import com.ralmedor.storageandroid.sqlDb.DataLoad;
+import com.ralmedor.storageandroid.sqlDb.Goods.GoodsModel;
 import com.ralmedor.storageandroid.sqlDb.Setting.ScreenSettingModel;
 
 import org.greenrobot.eventbus.EventBus;
@@ -106,6 +109,19 @@ public abstract class AppTestBase {
     protected void signIn(String openId, String nickname) {
         HToken.getInstance(context); // the home screen has read it before any sign-in
         assertSignedIn(call(l -> HLogin.Login(2, openId, nickname, "http://img.example/" + openId + ".png", "", context, l)));
+    }
+
+    /** Signs in, then puts rooms 客厅 and 厨房 and goods 大米, 酱油 and 电池 on the server for this member. */
+    protected void signInWithTwoRoomsAndThreeGoods(String openId, String nickname) {
+        signIn(openId, nickname);
+        json(l -> HRoom.AddRoom("客厅", "", "", 1, context, l));
+        json(l -> HRoom.AddRoom("厨房", "", "", 2, context, l));
+        for (String title : new String[]{"大米", "酱油", "电池"}) {
+            GoodsModel goods = new GoodsModel();
+            goods.uid = HToken.getGuid(context);
+            goods.title = title;
+            json(l -> HGoods.AddGoods(goods, context, l));
+        }
     }
 
     private static void assertSignedIn(Object result) {

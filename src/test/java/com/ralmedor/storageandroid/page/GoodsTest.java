@@ -69,6 +69,10 @@ public class GoodsTest extends AppTestBase {
         assertEquals("添加物品", ((TextView) empty.findViewById(R.id.edit_page_title)).getText().toString());
         empty.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) empty.findViewById(R.id.edit_title)).setText("酱油");
+        ((EditText) empty.findViewById(R.id.edit_enddate)).setText("2031.05.20");
+        empty.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入正确的到期日期", ShadowToast.getTextOfLatestToast());
         assertTrue(!empty.isFinishing() && server.rows("goods").stream().noneMatch(g -> g.get("member_id").equals(HToken.getMemberUid(context))));
 
         add("酱油", "2031-02-03", 1);
@@ -120,6 +124,7 @@ public class GoodsTest extends AppTestBase {
         waitFor(() -> ((TextView) details.findViewById(R.id.details_state)).getText().toString().equals("已扔掉"));
         assertEquals(2, onServer(battery.uid).get("state"));
         assertEquals(0, GoodsModelDb.GetModel(context, battery.uid).isfile);
+        assertEquals(2, GoodsModelDb.GetModel(context, battery.uid).state);
 
         details.findViewById(R.id.btn_delete).performClick();
         waitFor(details::isFinishing);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,9 @@ import com.ralmedor.storageandroid.sqlDb.Goods.GoodsModelDb;
 import com.ralmedor.storageandroid.sqlDb.Room.RoomModel;
 import com.ralmedor.storageandroid.sqlDb.Room.RoomModelDb;
 import com.ralmedor.storageandroid.sqlDb.Setting.ScreenSettingDb;
+import com.ralmedor.storageandroid.sqlDb.Setting.ScreenSettingModel;
+import com.ralmedor.storageandroid.sqlDb.NetDB;
+import com.ralmedor.storageandroid.page.adapter.index.GoodsListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -160,6 +164,27 @@ public class HomeTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_raw_endtime_near).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("牛奶", "面包"), shown());
+        DataLoad.screenModel = new ScreenSettingModel();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(List.of("牛奶", "面包"), shown());
+    }
+
+    @Test
+    public void signInFromAnOpenHomeShowsTheTabsEveryGoodsAndTheEmptyBlock() {
+        HToken.getInstance(context);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signInWithTwoRoomsAndThreeGoods("wx-open-home", "丙");
+        NetDB.loadNetWorKData(context);
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() == 3 && shown().size() == 2);
+        more();
+        assertEquals(List.of("大米", "酱油", "电池"), shown());
+        assertEquals(View.GONE, main.findViewById(R.id.nodata_layout).getVisibility());
+        main.findViewById(R.id.expand_layput).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_time_expired).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), shown());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nodata_layout).getVisibility());
     }
 
     @Test
@@ -171,6 +196,18 @@ public class HomeTest extends AppTestBase {
         assertEquals("5天", rowTime("面包").getText().toString());
         assertEquals(Color.parseColor("#ffff8a06"), rowTime("面包").getCurrentTextColor());
         assertEquals("100天", rowTime("电池").getText().toString());
+        GoodsModel fresh = new GoodsModel(), expiredNew = new GoodsModel(), noEnd = new GoodsModel();
+        fresh.enddate = inDays(5);
+        expiredNew.enddate = inDays(-2);
+        fresh.createdate = expiredNew.createdate = noEnd.createdate = inDays(-1);
+        GoodsListAdapter adapter = new GoodsListAdapter(context, List.of(fresh, expiredNew, noEnd));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(context), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.item_raw_new).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.item_raw_new).getVisibility());
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.item_raw_time)).getText().toString());
         ((android.view.View) rowTime("面包").getParent().getParent()).performClick();
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());

@@ -17,7 +17,6 @@ import com.ralmedor.storageandroid.AppTestBase;
 import com.ralmedor.storageandroid.MainActivity;
 import com.ralmedor.storageandroid.R;
 import com.ralmedor.storageandroid.network.HGoods;
-import com.ralmedor.storageandroid.network.HRoom;
 import com.ralmedor.storageandroid.network.HToken;
 import com.ralmedor.storageandroid.sqlDb.DataLoad;
 import com.ralmedor.storageandroid.sqlDb.Goods.GoodsModel;
@@ -52,15 +51,7 @@ public class LoginTest extends AppTestBase {
 
     /** The server holds two rooms and three goods for the WeChat account; the app is signed out. */
     private void serverHoldsFirstAccount() {
-        signIn("wx-first", "甲");
-        json(l -> HRoom.AddRoom("客厅", "", "", 1, context, l));
-        json(l -> HRoom.AddRoom("厨房", "", "", 2, context, l));
-        for (String title : new String[]{"大米", "酱油", "电池"}) {
-            GoodsModel goods = new GoodsModel();
-            goods.uid = HToken.getGuid(context);
-            goods.title = title;
-            json(l -> HGoods.AddGoods(goods, context, l));
-        }
+        signInWithTwoRoomsAndThreeGoods("wx-first", "甲");
         HToken.getInstance(context).token = "";
         HToken.Save(context);
     }

@@ -27,6 +27,8 @@ import com.ralmedor.storageandroid.page.search.SearchActivity;
 import com.ralmedor.storageandroid.sqlDb.DataLoad;
 import com.ralmedor.storageandroid.sqlDb.Goods.GoodsModel;
 import com.ralmedor.storageandroid.sqlDb.Goods.GoodsModelDb;
+import com.ralmedor.storageandroid.sqlDb.Label.LabelModel;
+import com.ralmedor.storageandroid.sqlDb.Label.LabelModelDb;
 import com.ralmedor.storageandroid.sqlDb.Room.RoomModel;
 import com.ralmedor.storageandroid.sqlDb.Room.RoomModelDb;
 import com.ralmedor.storageandroid.sqlDb.Setting.ScreenSettingDb;
@@ -63,10 +65,16 @@ public class SearchSettingsTest extends AppTestBase {
             goods.title = titles[i];
             goods.type = i == 2 ? 2 : 0;
             goods.roomId = i < 2 ? "room0" : "room1";
+            goods.labelId = i == 0 ? "label0" : "";
             goods.enddate = "2030-06-0" + (i + 1) + " 00:00:00";
             goods.memberid = HToken.getMemberUid(context);
             GoodsModelDb.Insert(context, goods, null);
         }
+        LabelModel label = new LabelModel();
+        label.id = "label0";
+        label.title = "厨房用品";
+        label.memberid = HToken.getMemberUid(context);
+        LabelModelDb.Insert(context, label, null);
         DataLoad.ReloadData(context);
         home = Robolectric.buildActivity(MainActivity.class).setup();
     }
@@ -109,6 +117,8 @@ public class SearchSettingsTest extends AppTestBase {
         RecyclerView results = search.findViewById(R.id.search_result);
         assertEquals(List.of("奶酪", "牛奶"), column(results, R.id.item_raw_title).subList(0, 2).stream().sorted().toList());
         assertEquals("2030-06-01", column(results, R.id.item_raw_date).get(column(results, R.id.item_raw_title).indexOf("牛奶")));
+        assertEquals("厨房用品", column(results, R.id.item_raw_label).get(column(results, R.id.item_raw_title).indexOf("牛奶")));
+        assertEquals("", column(results, R.id.item_raw_label).get(column(results, R.id.item_raw_title).indexOf("奶酪")));
         results.getChildAt(0).performClick();
         assertEquals(GoodsDetailsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
@@ -152,6 +162,7 @@ public class SearchSettingsTest extends AppTestBase {
         ActivityController<ScreeningActivity> page = Robolectric.buildActivity(ScreeningActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
         ((Spinner) page.get().findViewById(R.id.screen_room)).setSelection(2);
         ((Spinner) page.get().findViewById(R.id.screen_types)).setSelection(3);
+        ((Spinner) page.get().findViewById(R.id.screen_place)).setSelection(2);
         page.get().findViewById(R.id.screen_save).performClick();
         assertTrue(page.get().isFinishing());
         assertEquals("room1", DataLoad.screenModel.roomId);
@@ -160,5 +171,9 @@ public class SearchSettingsTest extends AppTestBase {
         assertEquals(List.of("room1"), ScreenSettingDb.GetList(context).get(0).roomIds);
         back(page);
         assertEquals(List.of("感冒药"), column(home.get().findViewById(R.id.goodsListView), R.id.item_raw_title));
+        index.dialogStyle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_screening).performClick();
+        page = Robolectric.buildActivity(ScreeningActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        assertEquals(2, ((Spinner) page.get().findViewById(R.id.screen_place)).getSelectedItemPosition());
     }
 }

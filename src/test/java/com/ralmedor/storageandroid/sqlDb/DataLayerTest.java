@@ -92,6 +92,10 @@ public class DataLayerTest extends AppTestBase {
         DataLoad.screenModel.state = 2;
         assertEquals(List.of("面"), titles(sql.getSql(context, 0, 10)));
         DataLoad.screenModel.state = -1;
+        GoodsModelDb.editState(context, "b", null);
+        DataLoad.screenModel.isPlace = 0;
+        assertEquals(List.of("药片"), titles(sql.getSql(context, 0, 10)));
+        DataLoad.screenModel.isPlace = -1;
         DataLoad.screenModel.sortType = 1;
         assertEquals(List.of("别人的米", "面", "Tom's 米"), titles(sql.getSql(context, 0, 3)));
         DataLoad.screenModel.sortType = 2;

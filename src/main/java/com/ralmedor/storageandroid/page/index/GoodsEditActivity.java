@@ -26,6 +26,7 @@ import com.ralmedor.storageandroid.sqlDb.Room.RoomModel;
 
 import org.json.JSONObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -107,6 +108,12 @@ public class GoodsEditActivity extends BaseActivity {
             return;
         }
         String enddate = enddateEdit.getText().toString().trim();
+        try {
+            if (!enddate.isEmpty()) dateUtils.formatDate(dateUtils.FormatDate(enddate), "yyyy");
+        } catch (ParseException e) {
+            HToast.showText(this, "请输入正确的到期日期");
+            return;
+        }
         model.title = title;
         model.num = StringUtils.isNull(numEdit.getText().toString()) ? 0 : Integer.parseInt(numEdit.getText().toString().trim());
         model.enddate = enddate.isEmpty() ? "" : dateUtils.FormatDate(enddate);

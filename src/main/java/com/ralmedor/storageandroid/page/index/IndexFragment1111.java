@@ -124,7 +124,7 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
     /**
      * 菜单数据是否EVENTBUS传过来
      */
-    private boolean isLoadEvent = false;
+    private boolean isLoadEvent = true;
 
     private RelativeLayout moreLayout;
 
@@ -166,10 +166,12 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
         super.onResume();
 
         // The isload flag skips the first resume, because init has already loaded page 0. Later
-        // resumes reload only while DataLoad.pagename is "index". loadData closes the loading
-        // toast through showToast(2, "").
+        // resumes reload from page 0 only while DataLoad.pagename is "index". loadData closes the
+        // loading toast through showToast(2, "").
         if (isload && DataLoad.pagename.equals("index")) {
             showToast(1, "正在加载...");
+            page = 0;
+            refreshLayout.setNoMoreData(false);
             //重新加载数据
             loadData(true, false, false, null);
         }
@@ -178,8 +180,7 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
 
     @Subscribe
     public void onEventMainThread(UserInfoEvent event) {
-        // The first UserInfoEvent received after creation is ignored. Only later events refresh
-        // the list or the room tabs.
+        // Every UserInfoEvent refreshes the list or the room tabs, the first after creation too.
         if (isLoadEvent) {
 
             if (event.res.equals("success")) {
@@ -197,9 +198,7 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
                     //加载数据
                     goodslist = DataLoad.LoadGoodsPage(context, this.page, this.pageSize);
 
-                    if (this.goodslist.size() > 0) {
-                        this.noDataLayout.setVisibility(View.GONE);
-                    }
+                    this.noDataLayout.setVisibility(this.goodslist.size() > 0 ? View.GONE : View.VISIBLE);
 
                     adapter.SetData(this.goodslist);
                     adapter.notifyDataSetChanged();
@@ -285,7 +284,9 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
                 // The tab position indexes tempRoomList directly, so tab 0 is the "全部" entry
                 // whenever rooms exist.
                 DataLoad.screenModel.roomId = tempRoomList.get(tab.getPosition()).id;
+                refreshLayout.setNoMoreData(false);
                 goodslist = DataLoad.LoadGoodsPage(context, page, pageSize);
+                noDataLayout.setVisibility(goodslist.size() > 0 ? View.GONE : View.VISIBLE);
                 if (adapter != null) {
                     adapter.SetData(goodslist);
                     adapter.notifyDataSetChanged();
@@ -371,9 +372,12 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
         refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         //上拉加载更多
         refreshLayout.setOnLoadMoreListener(refreshLayout12 -> {
-            // The page is advanced before the check. Once it passes allpage, the footer is
-            // switched to "no more data" without a query.
+            // The page is advanced before the check. allpage is counted again from the goods now
+            // held; once the page passes it, the footer is switched to "no more data" without a
+            // query.
             this.page = this.page + 1;
+            allCount = DataLoad.goodsList == null ? 0 : DataLoad.goodsList.size();
+            allpage = allCount / pageSize;
 
             //判断加载
             if (this.page <= this.allpage) {
@@ -469,13 +473,12 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
         // Always closes any loading toast; the empty text means no message is shown.
         this.showToast(2, "");
 
-        // An empty page leaves the current list untouched. A load-more then switches the footer to
-        // "no more data".
+        // A reload (issql) clears the list even when the new page is empty. An empty load-more
+        // switches the footer to "no more data".
+        if (issql) {
+            this.goodslist.clear();
+        }
         if (_goodslist.size() > 0) {
-            if (issql) {
-                this.goodslist.clear();
-            }
-
             for (int i = 0; i < _goodslist.size(); i++) {
                 this.goodslist.add(_goodslist.get(i));
             }
@@ -492,12 +495,14 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
                 adapter.notifyDataSetChanged();
             }
         } else {
+            adapter.notifyDataSetChanged();
             if (isRefresh) {
                 refreshLayout.finishRefresh();
             } else if (isLoadMore) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
+        this.noDataLayout.setVisibility(this.goodslist.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -994,14 +999,16 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
                 tabBoxLyout.setVisibility(View.GONE);
 
                 // State -1 shows the tab bar again and selects tab 0, which is "全部" whenever rooms
-                // exist. Values outside -1 to 2 leave the menu flags as they were.
+                // exist; a member with no rooms has no tabs. Values outside -1 to 2 leave the menu
+                // flags as they were.
                 if (state == -1) {
                     DataLoad.MenuTimeState = true;
                     DataLoad.MenuTypesState = false;
                     DataLoad.MenuRoomState = false;
 
                     //重新选择房间
-                    tabLayout.getTabAt(0).select();
+                    if (tabLayout.getTabCount() > 0)
+                        tabLayout.getTabAt(0).select();
                     //显示
                     tabBoxLyout.setVisibility(View.VISIBLE);
                 } else if (state == 0) {
@@ -1054,9 +1061,15 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
                 }
                 //显示
                 tabBoxLyout.setVisibility(View.VISIBLE);
-                // Offset by one for the "全部" tab at position 0. If this changes the selection,
-                // onTabSelected reloads page 0 for that room.
-                tabLayout.getTabAt(index +1).select();
+                // Offset by one for the "全部" tab at position 0. onTabSelected reloads page 0 for
+                // that room; a tab that is already selected is reloaded here.
+                TabLayout.Tab roomTab = tabLayout.getTabAt(index +1);
+                if (roomTab.isSelected()) {
+                    page = 0;
+                    refreshLayout.setNoMoreData(false);
+                    loadData(true, false, false, null);
+                } else
+                    roomTab.select();
 
                 if (menudialog != null) {
                     menudialog.dismiss();

@@ -67,7 +67,7 @@ public class ScreeningActivity extends BaseActivity {
         List<String> places = new ArrayList<>();
         places.add("随身物品");
         places.add("存放物品");
-        fill(R.id.screen_place, places, Math.max(now.isPlace, 0));
+        fill(R.id.screen_place, places, now.isPlace + 1);
 
         findViewById(R.id.screen_save).setOnClickListener(v -> save());
     }

@@ -219,7 +219,7 @@ public class GoodsModelDb {
      */
     public static boolean editState(Context context, String uid, SQLiteDatabase db) {
         GoodsModel_Helper helper = new GoodsModel_Helper(context);
-        // The cached entry is set to state 2 only after UpdateState succeeds.
+        // The cached entry is set to state 2, as the table is, only after UpdateState succeeds.
         if (helper.UpdateState(uid, db)) {
             boolean isEx = false;
             for (int i = 0; i < DataLoad.goodsList.size(); i++) {

@@ -210,12 +210,13 @@ public class GoodsModel_Helper extends SQLiteOpenHelper {
     }
 
     /**
-     * 将指定uid的isfile置为0
+     * 将指定uid的isfile置为0, state置为2(已扔掉)
      */
     public boolean UpdateState(String uid, SQLiteDatabase tdb){
         ContentValues value = new ContentValues();
-        // Only isfile is changed, and it is always set to 0 whatever its current value.
+        // isfile is always set to 0 whatever its current value, and state to 2.
         value.put("isfile",0);
+        value.put("state",2);
         //数据库更新条件
         String where="uid = ?";
         //数据库更新操作

@@ -67,8 +67,8 @@ public class GoodsSql {
             // included, and exactly 7 days left is not.
             sql += "  and  (julianday(enddate)-julianday('now')<7 and julianday(enddate)-julianday('now')  >=0) ";
         }
-        //物品所在位置：0==随身物品，1==存放物品
-        if (isPlace > 0) {
+        //物品所在位置：0==随身物品，1==存放物品, -1 不筛选
+        if (isPlace > -1) {
             sql += " and isfile=" + isPlace;
         }
         //排序方式

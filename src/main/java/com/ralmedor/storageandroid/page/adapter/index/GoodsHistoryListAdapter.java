@@ -144,12 +144,12 @@ public class GoodsHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((RecyclerViewHolder) holder).txtdate.setVisibility(View.GONE);
             }
 
-            // Picks labels whose id starts with this item's labelId. Only the first match's title
-            // is shown, and the label row is hidden when nothing matches.
+            // Picks the label whose id is this item's labelId. Its title is shown, and the label
+            // row is hidden when nothing matches.
             List<LabelModel> label = filterList(DataLoad.labelList, new Filter<String>() {
                 @Override
                 public boolean match(String s) {
-                    return s.startsWith(labelId);
+                    return s.equals(labelId);
                 }
             });
             if (label.size() > 0) {

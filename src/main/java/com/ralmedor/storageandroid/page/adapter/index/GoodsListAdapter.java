@@ -307,18 +307,19 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 ((RecyclerViewHolder) holder).dateImg.setVisibility(View.GONE);
                 ((RecyclerViewHolder) holder).txtdate.setVisibility(View.GONE);
+                ((RecyclerViewHolder) holder).txttime.setText(timeStr);
+                ((RecyclerViewHolder) holder).txtfirst.setText(timeStr);
 
-                // With no end date the outer bar falls back to the green background.
+                // With no end date the time texts are empty and the outer bar falls back to the
+                // green background.
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.item_progressbar_green);
                 ((RecyclerViewHolder) holder).progressbarTotal.setBackground(drawable);
             }
 
             // The "new" tag is shown for newday values from -3 to 0, and only when the item is not
-            // expired (boolcolor 0).
-            if (newday > -4 && newday <= 0) {
-                if (boolcolor == 0) {
-                    ((RecyclerViewHolder) holder).txtnew.setVisibility(View.VISIBLE);
-                }
+            // expired (boolcolor 0). Otherwise it is hidden.
+            if (newday > -4 && newday <= 0 && boolcolor == 0) {
+                ((RecyclerViewHolder) holder).txtnew.setVisibility(View.VISIBLE);
             } else {
                 ((RecyclerViewHolder) holder).txtnew.setVisibility(View.GONE);
             }
