@@ -254,6 +254,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((RecyclerViewHolder) holder).progressbarTotal.setBackground(drawable);
                         Drawable drawableChild = mContext.getResources().getDrawable(R.drawable.item_child_progressbar_green);
                         ((RecyclerViewHolder) holder).progressbar.setBackground(drawableChild);
+                        ((RecyclerViewHolder) holder).progressbar.setVisibility(View.VISIBLE);
                     }
                     boolcolor = 0;
                 } else {
@@ -354,6 +355,9 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (!StringUtils.isNull(enddate)) {
                     ((RecyclerViewHolder) holder).firstImg.setVisibility(View.VISIBLE);
                     ((RecyclerViewHolder) holder).txtfirst.setVisibility(View.VISIBLE);
+                } else {
+                    ((RecyclerViewHolder) holder).firstImg.setVisibility(View.GONE);
+                    ((RecyclerViewHolder) holder).txtfirst.setVisibility(View.GONE);
                 }
 
                 String numStr = "";
