@@ -17,6 +17,7 @@ import com.ralmedor.storageandroid.sqlDb.DataLoad;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -55,5 +56,16 @@ public class StartTest extends AppTestBase {
         assertEquals("statistics", DataLoad.pagename);
         assertTrue(texts(main).contains("统计"));
         assertEquals(View.GONE, tabs.get(0).getView().getVisibility());
+    }
+
+    @Test
+    public void launcherStartOverAnOpenTaskOpensNoSecondHome() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher);
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        splash.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(splash.get().isFinishing());
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -6,7 +6,7 @@ public class AjaxRequest {
      * 通用
      */
     //服务器地址
-    public static final String ajaxurl = "http://api.storage.example";
+    public static final String ajaxurl = "https://api.storage.example";
     //上传文件接口
     public static final String uploadImage = ajaxurl + "/file/uploadimg";
 
@@ -45,7 +45,7 @@ public class AjaxRequest {
      * 消息通知
      */
     //消息域名
-    public static final String ajaxmsgurl = "http://msg.storage.example";
+    public static final String ajaxmsgurl = "https://msg.storage.example";
     //消息未读数量
     public static final String NoReadMsgCountUrl = ajaxurl + "/PieceNew/NoReadMsgCount";
     //消息列表

@@ -74,6 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             switch (message.what) {
                 case 1:
                     if (xxtoastloading != null) {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new HToastLoading(context, "正在登录...");
@@ -403,6 +404,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     //QQ
     @Override

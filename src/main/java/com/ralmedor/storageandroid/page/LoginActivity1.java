@@ -84,7 +84,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         context = this;
         activity = this;
         // Registration lets Event(WechatLoginEvent) receive WeChat results posted from elsewhere
-        // in the app.
+        // in the app until the screen is destroyed.
         EventBus.getDefault().register(this);
         txtqq = findViewById(R.id.txtqq);
         txtqq.setOnClickListener(this);
@@ -194,9 +194,10 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                // Message 1 shows the loading toast and replaces any earlier reference to one.
+                // Message 1 shows the loading toast and dismisses any earlier one first.
                 case 1:
                     if (xxtoastloading != null){
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new HToastLoading(context,"正在登录...");
@@ -436,6 +437,12 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     @Override
     //回调

@@ -45,8 +45,9 @@ public class SplashActivity extends BaseActivity {
         {
             mSplashContainer = (RelativeLayout) findViewById(R.id.adview);
             // Any message on mHandler leads to goHomePage, so only this one delayed post should
-            // target it.
-            mHandler.sendEmptyMessageDelayed(0, 1000);
+            // target it, and none when avoidLauncherAgain has finished the splash.
+            if (!isFinishing())
+                mHandler.sendEmptyMessageDelayed(0, 1000);
         }
     }
     //延时结束后进入主页
@@ -62,6 +63,12 @@ public class SplashActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, 0);
         // Finishing keeps Back in MainActivity from returning to the splash.
         finish();
+    }
+    //关闭时取消延时
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     //拦截返回键
     @Override

@@ -10,6 +10,7 @@ import com.ralmedor.storageandroid.network.HLabel;
 import com.ralmedor.storageandroid.network.HRoom;
 import com.ralmedor.storageandroid.network.HToken;
 import com.ralmedor.storageandroid.network.HTypes;
+import com.ralmedor.storageandroid.sqlDb.Goods.GoodsModel;
 import com.ralmedor.storageandroid.sqlDb.Goods.GoodsModelDb;
 import com.ralmedor.storageandroid.sqlDb.Goods.GoodsModel_Helper;
 import com.ralmedor.storageandroid.sqlDb.Label.LabelModelDb;
@@ -25,7 +26,8 @@ import org.json.JSONObject;
 
 /**
  * 网络数据同步: the signed-in member's rooms, labels, types and goods from the server replace the
- * member's local rows, one after the other; DataLoad's lists are reloaded once at the end.
+ * member's local rows, one after the other; DataLoad's lists are reloaded once at the end. A goods
+ * row that can't be read is reported and left out.
  */
 public class NetDB {
 
@@ -78,7 +80,12 @@ public class NetDB {
                 GoodsModel_Helper helper = new GoodsModel_Helper(context);
                 helper.DeleteByWhere("memberid=?", member(context), null);
                 for (int i = 0; i < rows.length(); i++) {
-                    helper.Insert(GoodsModelDb.NetToModel(rows.getJSONObject(i)), null);
+                    GoodsModel model = GoodsModelDb.NetToModel(rows.getJSONObject(i));
+                    if (model != null) {
+                        helper.Insert(model, null);
+                    } else {
+                        HError.AddError(context, "", "NetDB_Goods_Error_04", rows.getJSONObject(i).toString());
+                    }
                 }
                 DataLoad.ReloadData(context);
                 EventBus.getDefault().post(new UserInfoEvent("loadRoomSuccess"));

@@ -28,6 +28,7 @@ public class NetworkTest extends AppTestBase {
 
     @Test
     public void membersSignInGetNewTokensBindPushAndLogOff() throws Exception {
+        assertTrue(AjaxRequest.LoginUrl.startsWith("https://") && AjaxRequest.MsgListUrl.startsWith("https://"));
         signIn("wx-members", "甲");
         String firstToken = HToken.getToken(context);
         assertEquals("wechat", HConfig.getLoginType(context));

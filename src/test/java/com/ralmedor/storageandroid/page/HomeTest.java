@@ -1,6 +1,7 @@
 package com.ralmedor.storageandroid.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -172,7 +175,8 @@ public class HomeTest extends AppTestBase {
     @Test
     public void signInFromAnOpenHomeShowsTheTabsEveryGoodsAndTheEmptyBlock() {
         HToken.getInstance(context);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         signInWithTwoRoomsAndThreeGoods("wx-open-home", "丙");
         NetDB.loadNetWorKData(context);
         TabLayout tabs = main.findViewById(R.id.tabLayout);
@@ -185,6 +189,9 @@ public class HomeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), shown());
         assertEquals(View.VISIBLE, main.findViewById(R.id.nodata_layout).getVisibility());
+        Object index = main.getSupportFragmentManager().getFragments().get(0);
+        home.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(index));
     }
 
     @Test

@@ -29,10 +29,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -107,19 +110,23 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, main.findViewById(R.id.nodata_layout).getVisibility());
 
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> links = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = links.get();
         login.findViewById(R.id.txtagreement).performClick();
         Intent web = shadowOf(login).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("用户协议", web.getStringExtra("title"));
         login.findViewById(R.id.txtprivacy).performClick();
         assertEquals("隐私协议", shadowOf(login).getNextStartedActivity().getStringExtra("title"));
+        links.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(login));
     }
 
     @Test
     public void secondLoginScreenSignsInToo() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        LoginActivity1 login = Robolectric.buildActivity(LoginActivity1.class).setup().get();
+        ActivityController<LoginActivity1> screen = Robolectric.buildActivity(LoginActivity1.class).setup();
+        LoginActivity1 login = screen.get();
         login.findViewById(R.id.imgwechat).performClick();
         assertEquals("请同意底部的协议,需要打上勾引", ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.btnlimitcheck).performClick();
@@ -128,6 +135,8 @@ public class LoginTest extends AppTestBase {
         waitFor(login::isFinishing);
         assertEquals("丁", HToken.getNickname(context));
         assertTrue(HToken.isLogin(context));
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(login));
     }
 
     @Test
@@ -146,10 +155,15 @@ public class LoginTest extends AppTestBase {
         fresh.uid = "fresh";
         fresh.title = "面粉";
         json(l -> HGoods.AddGoods(fresh, context, l));
+        Map<String, Object> broken = new HashMap<>(server.rows("goods").stream().filter(g -> "fresh".equals(g.get("uid"))).findFirst().get());
+        broken.put("uid", "broken");
+        broken.put("num", "几个");
+        server.rows("goods").add(broken);
 
         NetDB.loadNetWorKData(context);
         waitFor(() -> DataLoad.getGoodsById("fresh", context) != null);
         assertEquals(null, DataLoad.getGoodsById("stale", context));
+        assertEquals(null, DataLoad.getGoodsById("broken", context));
         assertEquals(2, GoodsModelDb.GetList(context, "", "", "").size());
         assertEquals("面粉", GoodsModelDb.GetModel(context, "fresh").title);
     }

@@ -193,6 +193,8 @@ public class DataLayerTest extends AppTestBase {
         assertEquals(List.of("细面"), titles(DataLoad.getGoodsHistoryList(context)));
         assertTrue(GoodsModelDb.Delete(context, "c", null));
         assertNull(DataLoad.getGoodsById("c", context));
+        assertNull(GoodsModelDb.GetModel(context, "c"));
+        assertNull(GoodsModelDb.GetModelById(context, "404"));
         assertFalse(GoodsModelDb.Delete(context, "c", null));
         assertFalse(GoodsModelDb.Update(context, goods("zz", "", 0, "", 0, 0, me), null));
 
@@ -202,8 +204,10 @@ public class DataLayerTest extends AppTestBase {
         room.memberid = me;
         RoomModelDb.Insert(context, room, null);
         room.title = "阳台";
+        room.type = 3;
         RoomModelDb.Update(context, room, null);
         assertEquals("阳台", RoomModelDb.GetModel(context, 9).title);
+        assertEquals(3, RoomModelDb.GetModel(context, 9).type);
         assertEquals("阳台", DataLoad.getRoomById("9", context).title);
         RoomModelDb.Delete(context, "9", null);
         assertNull(DataLoad.getRoomById("9", context));
@@ -215,8 +219,10 @@ public class DataLayerTest extends AppTestBase {
         label.memberid = me;
         LabelModelDb.Insert(context, label, null);
         label.title = "零食";
+        label.type = 3;
         LabelModelDb.Update(context, label, null);
         assertEquals("零食", LabelModelDb.GetModel(context, 8).title);
+        assertEquals(3, LabelModelDb.GetModel(context, 8).type);
         LabelModelDb.Delete(context, "8", null);
         assertNull(DataLoad.getLabelById("8", context));
 
@@ -226,8 +232,10 @@ public class DataLayerTest extends AppTestBase {
         type.memberid = me;
         TypesModelDb.Insert(context, type, null);
         type.title = "工具";
+        type.type = 3;
         TypesModelDb.Update(context, type, null);
         assertEquals("工具", TypesModelDb.GetModel(context, 7).title);
+        assertEquals(3, TypesModelDb.GetModel(context, 7).type);
         assertEquals("工具", DataLoad.getTypesById("7", context).title);
         TypesModelDb.Delete(context, "7", null);
         assertNull(DataLoad.getTypesById("7", context));

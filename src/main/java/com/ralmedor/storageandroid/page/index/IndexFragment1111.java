@@ -178,6 +178,12 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
         isload = true;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     @Subscribe
     public void onEventMainThread(UserInfoEvent event) {
         // Every UserInfoEvent refreshes the list or the room tabs, the first after creation too.

@@ -45,8 +45,7 @@ public class GoodsChildrenModel extends BaseModel {
     //  过期时间
     public String enddate;
     /**
-     * Unlike the empty-string fields, qualitydate, enddate and paydate above start as null. They
-     * stay null when NetToModel stops before reaching them.
+     * Unlike the empty-string fields, qualitydate, enddate and paydate above start as null.
      */
     public String img = "";
     //作者

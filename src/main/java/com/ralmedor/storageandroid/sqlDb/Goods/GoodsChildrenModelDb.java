@@ -16,8 +16,8 @@ public class GoodsChildrenModelDb {
      * @return
      */
     public static GoodsChildrenModel NetToModel(JSONObject ojb) {
-        // Fields keep their defaults until each JSON read succeeds, so a partial parse returns a
-        // partly filled item.
+        // A missing key or a bad value ends parsing, and null is returned instead of a partly
+        // filled item.
         GoodsChildrenModel item = new GoodsChildrenModel();
         try {
             // id and parentUid are taken raw, without StringUtils.isNullString, unlike the other
@@ -63,6 +63,7 @@ public class GoodsChildrenModelDb {
             item.productiondate = StringUtils.isNullString(ojb.getString("productiondate"));
         } catch (Exception ee) {
             Log.e("Catch", Log.getStackTraceString(ee));
+            return null;
         }
         return item;
     }

@@ -280,8 +280,7 @@ public class GoodsModelDb {
         GoodsModel item = new GoodsModel();
         try {
             // Keys are read in this order. The first missing key or bad int/double value ends
-            // parsing, and all later fields, including season and the clothing fields, keep their
-            // defaults.
+            // parsing, and null is returned instead of a partly filled item.
             item.id = ojb.getString("id");
             item.uid = StringUtils.isNullString(ojb.getString("uid"));
             item.memberid = StringUtils.isNullString(ojb.getString("member_id"));
@@ -321,8 +320,6 @@ public class GoodsModelDb {
             item.openzbq = StringUtils.isNullString(ojb.getString("openzbq"));
             item.productiondate = StringUtils.isNullString(ojb.getString("productiondate"));
             item.sourcedesc = StringUtils.isNullString(ojb.getString("sourcedesc"));
-            // season keeps its default -1 when the "season" key is absent or parsing stopped
-            // earlier.
             item.season = ojb.getInt("season");
             item.payurl = StringUtils.isNullString(ojb.getString("payurl"));
             item.sizedesc = StringUtils.isNullString(ojb.getString("sizedesc"));
@@ -330,6 +327,7 @@ public class GoodsModelDb {
             item.colordesc = StringUtils.isNullString(ojb.getString("colordesc"));
         } catch (Exception ee) {
             Log.e("Catch", Log.getStackTraceString(ee));
+            return null;
         }
         return item;
     }

@@ -547,6 +547,14 @@ public class GoodsModel_Helper extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
         }
+        // Null when no row has this id.
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            if (flag){
+                db.close();
+            }
+            return null;
+        }
         GoodsModel tm = new GoodsModel();
         // Only the first matching row is read; any further rows with the same id are ignored.
         tm.id=cursor.getString(cursor.getColumnIndex("id"));
@@ -628,6 +636,14 @@ public class GoodsModel_Helper extends SQLiteOpenHelper {
                 "uid=?", new String[]{uid}, null, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();
+        }
+        // Null when no row has this uid.
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            if (flag){
+                db.close();
+            }
+            return null;
         }
         GoodsModel tm = new GoodsModel();
         // Only the first row with this uid is used. Rows sharing the uid after it are skipped.

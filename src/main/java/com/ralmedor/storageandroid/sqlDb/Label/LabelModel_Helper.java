@@ -66,8 +66,8 @@ public class LabelModel_Helper extends SQLiteOpenHelper {
     }
 
     /**
-     * Rows are matched by uid. Only memberid, state, title, img and sort are written; id, uid and
-     * type keep their stored values. Every row sharing the uid changes, and true means at least
+     * Rows are matched by uid. Only memberid, state, title, img, sort and type are written; id and
+     * uid keep their stored values. Every row sharing the uid changes, and true means at least
      * one did.
      */
     public boolean Update(LabelModel model, SQLiteDatabase db){
@@ -77,6 +77,7 @@ public class LabelModel_Helper extends SQLiteOpenHelper {
         values.put("title",model.title);
         values.put("img",model.img);
         values.put("sort",model.sort);
+        values.put("type",model.type);
         String where = "uid = ?";
         String[] args = new String[]{String.valueOf(model.uid)};
         boolean flag = db == null;
@@ -169,7 +170,12 @@ public class LabelModel_Helper extends SQLiteOpenHelper {
             cursor.moveToFirst();
         }
         // Null when no label has this id.
-        if(cursor.getCount() == 0 ) return null;
+        if(cursor.getCount() == 0 ) {
+            cursor.close();
+            if(flag)
+                db.close();
+            return null;
+        }
         LabelModel model = new LabelModel();
         model.id = cursor.getString(cursor.getColumnIndex("id"));
         model.uid = cursor.getString(cursor.getColumnIndex("uid"));

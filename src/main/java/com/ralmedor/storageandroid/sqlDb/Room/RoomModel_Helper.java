@@ -61,7 +61,7 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only memberid, remarks, title, img and sort are written; id, uid and type keep their stored
+     * Only memberid, remarks, title, img, sort and type are written; id and uid keep their stored
      * values. Rows are matched by uid, so every row sharing the uid is changed.
      */
     public boolean Update(RoomModel model, SQLiteDatabase db) {
@@ -71,6 +71,7 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
         values.put("title", model.title);
         values.put("img", model.img);
         values.put("sort", model.sort);
+        values.put("type", model.type);
         String where = "uid = ?";
         boolean isdb = false;
         if (db == null) {
@@ -141,8 +142,12 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
         // Returns null when no row has this id.
-        if (cursor.getCount() == 0)
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            if (isdb)
+                db.close();
             return null;
+        }
         RoomModel model = new RoomModel();
         model.id = cursor.getString(cursor.getColumnIndex("id"));
         model.uid = cursor.getString(cursor.getColumnIndex("uid"));

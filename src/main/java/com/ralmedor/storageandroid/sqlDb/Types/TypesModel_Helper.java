@@ -80,7 +80,7 @@ public class TypesModel_Helper extends SQLiteOpenHelper {
     }
 
     /**
-     * Rows are matched by uid; id, uid and type keep their stored values.
+     * Rows are matched by uid; id and uid keep their stored values.
      */
     public boolean Update(TypesModel m, SQLiteDatabase dbIn) {
         SQLiteDatabase db;
@@ -91,6 +91,7 @@ public class TypesModel_Helper extends SQLiteOpenHelper {
         values.put("title", m.title);
         values.put("img", m.img);
         values.put("sort", m.sort);
+        values.put("type", m.type);
         String where = "uid = ?";
         boolean isnull = dbIn == null;
         if (isnull) {
@@ -230,6 +231,9 @@ public class TypesModel_Helper extends SQLiteOpenHelper {
 
         // Null when no row has this id; otherwise only the first match is mapped.
         if (cursor.getCount() == 0) {
+            cursor.close();
+            if (isnull)
+                db.close();
             return null;
         } else {
 

@@ -131,6 +131,8 @@ public class GoodsHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 layoutParams.height = (int) sizeUtil.dip2px(mContext, 24);
                 layoutParams.width = (int) sizeUtil.dip2px(mContext, 24);
                 ((RecyclerViewHolder) holder).imgHeader.setLayoutParams(layoutParams);
+
+                Glide.with(mContext).load(R.mipmap.noimg).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(((RecyclerViewHolder)holder).imgHeader);
             }
 
             if (!StringUtils.isNull(enddate)) {

@@ -344,6 +344,9 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (!StringUtils.isNull(num) && !num.equals("0")) {
                     ((RecyclerViewHolder) holder).numImg.setVisibility(View.VISIBLE);
                     ((RecyclerViewHolder) holder).txtnum.setVisibility(View.VISIBLE);
+                } else {
+                    ((RecyclerViewHolder) holder).numImg.setVisibility(View.GONE);
+                    ((RecyclerViewHolder) holder).txtnum.setVisibility(View.GONE);
                 }
 
                 ((RecyclerViewHolder) holder).firstImg.setVisibility(View.GONE);
