@@ -38,7 +38,7 @@ public class HGoods {
         RequestParams headParams = new RequestParams();
         // Every call in this class sends the stored login token as the LoginToken header.
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/goods/pagelist", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.GetPageListGoodsUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -58,7 +58,7 @@ public class HGoods {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/goods/list", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.GetListGoodsUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -71,7 +71,7 @@ public class HGoods {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(_context));
-        HBaseNet.postRequest("https://api.storage.example/goods/getModelById", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.DetailsGoodsUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -83,7 +83,7 @@ public class HGoods {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(_context));
-        HBaseNet.postRequest("https://api.storage.example/goods/getModelByUId", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.DetailsByUidGoodsUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -105,7 +105,7 @@ public class HGoods {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(_context));
-        HBaseNet.postRequest("https://api.storage.example/goods/exportlist", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.GetExportGoodsUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -157,7 +157,7 @@ public class HGoods {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/goods/add", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.AddGoodsUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -206,7 +206,7 @@ public class HGoods {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/goods/update", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.EditGoodsUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -218,7 +218,7 @@ public class HGoods {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/goods/del", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.DelGoodsUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -230,7 +230,7 @@ public class HGoods {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/goods/editstate", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.EditStateGoodsUrl, httpParams, headParams, dataListener);
     }
 
     public static void EditNumGoods(String uid, int num, final Context context, final DisposeDataListener dataListener) {
@@ -241,7 +241,7 @@ public class HGoods {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/goods/editnum", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.EditNumGoodsUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -254,7 +254,7 @@ public class HGoods {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/goods/sort", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.SortGoodsUrl, httpParams, headParams, dataListener);
     }
 
 
@@ -301,6 +301,6 @@ public class HGoods {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/goods/goodsChildrenAdd", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.AddGoodsChildrenUrl, httpParams, headParams, dataListener);
     }
 }

@@ -20,7 +20,7 @@ public class HLabel {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/label/labellist", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.GetListLabelUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -36,7 +36,7 @@ public class HLabel {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/label/add", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.AddLabelUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -52,7 +52,7 @@ public class HLabel {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/label/update", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.EditLabelUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -65,7 +65,7 @@ public class HLabel {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/label/del", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.DelLabelUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -78,6 +78,6 @@ public class HLabel {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/label/sort", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.SortLabelUrl, httpParams, headParams, dataListener);
     }
 }

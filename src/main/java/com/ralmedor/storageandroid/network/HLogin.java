@@ -22,7 +22,7 @@ public class HLogin {
         RequestParams headParams = new RequestParams();
         // Auto-login sends only the stored token as a header; the body is null.
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/member/LoginToken", null, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.LoginTokenUrl, null, headParams, dataListener);
     }
 
     /**
@@ -33,7 +33,7 @@ public class HLogin {
         RequestParams headParams = new RequestParams();
         httpParams.put("memberId", memberId);
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/member/logOff", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.LogOff, httpParams, headParams, dataListener);
     }
 
     /**
@@ -44,7 +44,7 @@ public class HLogin {
         RequestParams headParams = new RequestParams();
         httpParams.put("mobid", mobId);
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/member/bingMob", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.BingMobUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -71,7 +71,7 @@ public class HLogin {
             HConfig.setLoginType(context, "qq");
         }
 
-        HBaseNet.postRequest("https://api.storage.example/member/Login", httpParams, null, new DisposeDataListener() {
+        HBaseNet.postRequest(AjaxRequest.LoginUrl, httpParams, null, new DisposeDataListener() {
             @Override
             public void onSuccess(Object object1) {
                 try {

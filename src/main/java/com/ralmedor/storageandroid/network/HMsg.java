@@ -27,7 +27,7 @@ public class HMsg {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://msg.storage.example/msg/add", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.AddMsgUrl, httpParams, headParams, dataListener);
     }
 
     /*获取未读消息数量*/
@@ -38,7 +38,7 @@ public class HMsg {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/PieceNew/NoReadMsgCount", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.NoReadMsgCountUrl, httpParams, headParams, dataListener);
     }
 
     /*从未读到已读*/
@@ -49,7 +49,7 @@ public class HMsg {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/PieceNew/ReadMsg", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.ReadMsgUrl, httpParams, headParams, dataListener);
     }
 
     /*获取MsgList*/
@@ -61,6 +61,6 @@ public class HMsg {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://msg.storage.example/msg/msglist", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.MsgListUrl, httpParams, headParams, dataListener);
     }
 }

@@ -30,6 +30,6 @@ public class HPay {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/pay/wechatorder", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.PayUrl, httpParams, headParams, dataListener);
     }
 }

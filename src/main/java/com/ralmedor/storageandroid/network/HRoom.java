@@ -18,7 +18,7 @@ public class HRoom {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/room/roomlist", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.GetListRoomUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -36,7 +36,7 @@ public class HRoom {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/room/add", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.AddRoomUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -55,7 +55,7 @@ public class HRoom {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/room/update", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.EditRoomUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -69,7 +69,7 @@ public class HRoom {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/room/del", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.DelRoomUrl, httpParams, headParams, dataListener);
     }
 
     /**
@@ -83,6 +83,6 @@ public class HRoom {
         //head
         RequestParams headParams = new RequestParams();
         headParams.put("LoginToken", HToken.getToken(context));
-        HBaseNet.postRequest("https://api.storage.example/room/sort", httpParams, headParams, dataListener);
+        HBaseNet.postRequest(AjaxRequest.SortRoomUrl, httpParams, headParams, dataListener);
     }
 }
