@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
         avoidLauncherAgain();
         //延时进入主页
         {
-            mSplashContainer = (RelativeLayout) findViewById(R.id.adview);
+            mSplashContainer = findViewById(R.id.adview);
             // Any message on mHandler leads to goHomePage, so only this one delayed post should
             // target it, and none when avoidLauncherAgain has finished the splash.
             if (!isFinishing())

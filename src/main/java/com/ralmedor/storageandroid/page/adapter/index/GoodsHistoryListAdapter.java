@@ -81,13 +81,13 @@ public class GoodsHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            txttitle = (TextView) itemView.findViewById(R.id.item_raw_title);
-            txtlabel = (TextView) itemView.findViewById(R.id.item_raw_label);
-            txtdate = (TextView) itemView.findViewById(R.id.item_raw_date);
+            txttitle = itemView.findViewById(R.id.item_raw_title);
+            txtlabel = itemView.findViewById(R.id.item_raw_label);
+            txtdate = itemView.findViewById(R.id.item_raw_date);
 
-            labelImg = (ImageView) itemView.findViewById(R.id.item_raw_label_img);
-            dateImg = (ImageView) itemView.findViewById(R.id.item_raw_date_img);
-            imgHeader = (ImageView) itemView.findViewById(R.id.img_header);
+            labelImg = itemView.findViewById(R.id.item_raw_label_img);
+            dateImg = itemView.findViewById(R.id.item_raw_date_img);
+            imgHeader = itemView.findViewById(R.id.img_header);
         }
     }
 
@@ -120,16 +120,16 @@ public class GoodsHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 //重新设置图片
                 ViewGroup.LayoutParams layoutParams = ((RecyclerViewHolder) holder).imgHeader.getLayoutParams();
-                layoutParams.height = (int) sizeUtil.dip2px(mContext, 60);
-                layoutParams.width = (int) sizeUtil.dip2px(mContext, 60);
+                layoutParams.height = sizeUtil.dip2px(mContext, 60);
+                layoutParams.width = sizeUtil.dip2px(mContext, 60);
                 ((RecyclerViewHolder) holder).imgHeader.setLayoutParams(layoutParams);
 
                 Glide.with(mContext).load(img).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(((RecyclerViewHolder)holder).imgHeader);
             } else {
                 //重新设置图片
                 ViewGroup.LayoutParams layoutParams = ((RecyclerViewHolder) holder).imgHeader.getLayoutParams();
-                layoutParams.height = (int) sizeUtil.dip2px(mContext, 24);
-                layoutParams.width = (int) sizeUtil.dip2px(mContext, 24);
+                layoutParams.height = sizeUtil.dip2px(mContext, 24);
+                layoutParams.width = sizeUtil.dip2px(mContext, 24);
                 ((RecyclerViewHolder) holder).imgHeader.setLayoutParams(layoutParams);
 
                 Glide.with(mContext).load(R.mipmap.noimg).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(((RecyclerViewHolder)holder).imgHeader);

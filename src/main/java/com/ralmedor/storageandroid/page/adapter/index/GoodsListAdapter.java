@@ -97,22 +97,22 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            imgBoxLayout = (LinearLayout) itemView.findViewById(R.id.item_raw_img_box);
-            lineLayout = (LinearLayout) itemView.findViewById(R.id.line_layout);
-            itemRawLayout = (LinearLayout) itemView.findViewById(R.id.item_raw);
-            rightBoxLayout = (LinearLayout) itemView.findViewById(R.id.right_box_layout);
-            txttitle = (TextView) itemView.findViewById(R.id.item_raw_title);
-            txtnum = (TextView) itemView.findViewById(R.id.item_raw_num);
-            txtdate = (TextView) itemView.findViewById(R.id.item_raw_date);
-            txtnew = (TextView) itemView.findViewById(R.id.item_raw_new);
-            txttime = (TextView) itemView.findViewById(R.id.item_raw_time);
-            numImg = (ImageView) itemView.findViewById(R.id.item_raw_num_img);
-            dateImg = (ImageView) itemView.findViewById(R.id.item_raw_date_img);
-            imgHeader = (ImageView) itemView.findViewById(R.id.img_header);
+            imgBoxLayout = itemView.findViewById(R.id.item_raw_img_box);
+            lineLayout = itemView.findViewById(R.id.line_layout);
+            itemRawLayout = itemView.findViewById(R.id.item_raw);
+            rightBoxLayout = itemView.findViewById(R.id.right_box_layout);
+            txttitle = itemView.findViewById(R.id.item_raw_title);
+            txtnum = itemView.findViewById(R.id.item_raw_num);
+            txtdate = itemView.findViewById(R.id.item_raw_date);
+            txtnew = itemView.findViewById(R.id.item_raw_new);
+            txttime = itemView.findViewById(R.id.item_raw_time);
+            numImg = itemView.findViewById(R.id.item_raw_num_img);
+            dateImg = itemView.findViewById(R.id.item_raw_date_img);
+            imgHeader = itemView.findViewById(R.id.img_header);
             progressbar = itemView.findViewById(R.id.item_raw_progressbar);
             progressbarTotal = itemView.findViewById(R.id.item_raw_progressbar_total);
-            firstImg = (ImageView) itemView.findViewById(R.id.item_raw_first_img);
-            txtfirst = (TextView) itemView.findViewById(R.id.item_raw_first);
+            firstImg = itemView.findViewById(R.id.item_raw_first_img);
+            txtfirst = itemView.findViewById(R.id.item_raw_first);
         }
     }
 
@@ -153,16 +153,16 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     //重新设置图片
                     ViewGroup.LayoutParams layoutParams = ((RecyclerViewHolder) holder).imgHeader.getLayoutParams();
-                    layoutParams.height = (int) sizeUtil.dip2px(mContext, 60);
-                    layoutParams.width = (int) sizeUtil.dip2px(mContext, 60);
+                    layoutParams.height = sizeUtil.dip2px(mContext, 60);
+                    layoutParams.width = sizeUtil.dip2px(mContext, 60);
                     ((RecyclerViewHolder) holder).imgHeader.setLayoutParams(layoutParams);
 
                     Glide.with(mContext).load(img).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(((RecyclerViewHolder)holder).imgHeader);
                 } else {
                     //重新设置图片
                     ViewGroup.LayoutParams layoutParams = ((RecyclerViewHolder) holder).imgHeader.getLayoutParams();
-                    layoutParams.height = (int) sizeUtil.dip2px(mContext, 24);
-                    layoutParams.width = (int) sizeUtil.dip2px(mContext, 24);
+                    layoutParams.height = sizeUtil.dip2px(mContext, 24);
+                    layoutParams.width = sizeUtil.dip2px(mContext, 24);
                     ((RecyclerViewHolder) holder).imgHeader.setLayoutParams(layoutParams);
 
                     Glide.with(mContext).load(R.mipmap.noimg).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(((RecyclerViewHolder)holder).imgHeader);
@@ -190,18 +190,18 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((RecyclerViewHolder) holder).imgBoxLayout.setVisibility(View.VISIBLE);
                 //重新设置整体高度
                 ViewGroup.LayoutParams itemRawLayoutParams = ((RecyclerViewHolder) holder).itemRawLayout.getLayoutParams();
-                itemRawLayoutParams.height = (int) sizeUtil.dip2px(mContext, 80);
+                itemRawLayoutParams.height = sizeUtil.dip2px(mContext, 80);
                 ((RecyclerViewHolder) holder).itemRawLayout.setLayoutParams(itemRawLayoutParams);
 
                 ((RecyclerViewHolder) holder).lineLayout.setVisibility(View.VISIBLE);
                 //重新设置右侧高度
                 ViewGroup.LayoutParams rightBoxLayoutParams = ((RecyclerViewHolder) holder).rightBoxLayout.getLayoutParams();
-                rightBoxLayoutParams.height = (int) sizeUtil.dip2px(mContext, 60);
+                rightBoxLayoutParams.height = sizeUtil.dip2px(mContext, 60);
                 ((RecyclerViewHolder) holder).rightBoxLayout.setLayoutParams(rightBoxLayoutParams);
             } else {
                 //重新设置整体高度
                 ViewGroup.LayoutParams itemRawLayoutParams = ((RecyclerViewHolder) holder).itemRawLayout.getLayoutParams();
-                itemRawLayoutParams.height = (int) sizeUtil.dip2px(mContext, 55);
+                itemRawLayoutParams.height = sizeUtil.dip2px(mContext, 55);
                 ((RecyclerViewHolder) holder).itemRawLayout.setLayoutParams(itemRawLayoutParams);
 
                 //隐藏图片
