@@ -228,8 +228,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         platform.removeAccount(true);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                if (i == 8) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+                if (action == Platform.ACTION_USER_INFOR) {
                     // 拿到信息
                     PlatformDb platformDb = platform.getDb();
                     //拿到信息
@@ -341,8 +341,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         platform.removeAccount(true);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                if (i == 8) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+                if (action == Platform.ACTION_USER_INFOR) {
                     // 拿到信息
                     PlatformDb platformDb = platform.getDb();
                     //拿到信息

@@ -240,10 +240,10 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         //微信登录获取用户信息
         weixin.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                // Only action code 8 carries on to the server login. Any other completion sends no
-                // message, so no toast appears.
-                if (i == 8) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+                // Only ACTION_USER_INFOR carries on to the server login. Any other completion
+                // sends no message, so no toast appears.
+                if (action == Platform.ACTION_USER_INFOR) {
                     PlatformDb platformDb = platform.getDb();
                     //            用户昵称
                     String nickname = hashMap.get("nickname").toString();
@@ -368,9 +368,9 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         //QQ登录获取用户信息
         qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                // As on the WeChat path, only action code 8 leads to the server login.
-                if (i == 8) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+                // As on the WeChat path, only ACTION_USER_INFOR leads to the server login.
+                if (action == Platform.ACTION_USER_INFOR) {
                     PlatformDb platformDb = platform.getDb();
                     //            用户昵称
                     String nickname = hashMap.get("nickname").toString();

@@ -260,7 +260,6 @@ public class DataLoad {
                 }
             }
         }
-        int num = result.size();
         return result;
     }
 
@@ -277,7 +276,6 @@ public class DataLoad {
                 }
             }
         }
-        int num = result.size();
         return result;
     }
 

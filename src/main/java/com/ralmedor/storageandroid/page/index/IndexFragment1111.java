@@ -586,7 +586,7 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.y = 0;///设置Dialog距离底部的距离
         //将属性设置给窗体
-        lp.width = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.BOTTOM);
         setSortDialog.getWindow().setWindowAnimations(R.style.DialogStyleBottomAnimation);
