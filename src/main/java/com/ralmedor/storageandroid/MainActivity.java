@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralmedor.baselibrary.basepage.BaseActivity;
-import com.ralmedor.storageandroid.page.index.IndexFragment1111;
+import com.ralmedor.storageandroid.page.index.IndexFragment;
 import com.ralmedor.storageandroid.page.statistics.StatisticsFragment;
 import com.ralmedor.storageandroid.sqlDb.DataLoad;
 import com.ralmedor.storageandroid.sqlDb.Setting.ScreenSettingDb;
@@ -16,7 +16,7 @@ import java.util.List;
  * Home: the goods list tab and the statistics tab.
  */
 public class MainActivity extends BaseActivity {
-    private IndexFragment1111 indexFragment;
+    private IndexFragment indexFragment;
     private StatisticsFragment statisticsFragment;
 
     @Override
@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
         List<ScreenSettingModel> stored = ScreenSettingDb.GetList(this);
         if (stored.size() > 0) DataLoad.screenModel.sortType = stored.get(0).sortType;
 
-        indexFragment = new IndexFragment1111();
+        indexFragment = new IndexFragment();
         statisticsFragment = new StatisticsFragment();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.main_content, indexFragment)

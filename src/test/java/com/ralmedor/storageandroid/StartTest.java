@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.ralmedor.storageandroid.page.SplashActivity;
-import com.ralmedor.storageandroid.page.index.IndexFragment1111;
+import com.ralmedor.storageandroid.page.index.IndexFragment;
 import com.ralmedor.storageandroid.page.statistics.StatisticsFragment;
 import com.ralmedor.storageandroid.sqlDb.DataLoad;
 
@@ -48,7 +48,7 @@ public class StartTest extends AppTestBase {
         assertEquals("index", DataLoad.pagename);
 
         List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
-        assertTrue(tabs.get(0) instanceof IndexFragment1111 && tabs.get(0).isVisible());
+        assertTrue(tabs.get(0) instanceof IndexFragment && tabs.get(0).isVisible());
         assertTrue(tabs.get(1) instanceof StatisticsFragment && tabs.get(1).isHidden());
         main.findViewById(R.id.main_tabs);
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();

@@ -22,7 +22,7 @@ import com.ralmedor.storageandroid.network.HSetting;
 import com.ralmedor.storageandroid.network.HToken;
 import com.ralmedor.storageandroid.page.adapter.index.GoodsHistoryListAdapter;
 import com.ralmedor.storageandroid.page.index.GoodsDetailsActivity;
-import com.ralmedor.storageandroid.page.index.IndexFragment1111;
+import com.ralmedor.storageandroid.page.index.IndexFragment;
 import com.ralmedor.storageandroid.page.index.PreferenceActivity;
 import com.ralmedor.storageandroid.page.index.ScreeningActivity;
 import com.ralmedor.storageandroid.page.search.SearchActivity;
@@ -143,7 +143,7 @@ public class SearchSettingsTest extends AppTestBase {
     @Test
     public void preferenceChangesRowsAndServerSetting() {
         homeWithGoods();
-        IndexFragment1111 index = (IndexFragment1111) home.get().getSupportFragmentManager().getFragments().get(0);
+        IndexFragment index = (IndexFragment) home.get().getSupportFragmentManager().getFragments().get(0);
         index.dialogStyle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_preference).performClick();
         ActivityController<PreferenceActivity> page = Robolectric.buildActivity(PreferenceActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
@@ -165,7 +165,7 @@ public class SearchSettingsTest extends AppTestBase {
     @Test
     public void screeningByRoomAndTypeFiltersTheList() {
         homeWithGoods();
-        IndexFragment1111 index = (IndexFragment1111) home.get().getSupportFragmentManager().getFragments().get(0);
+        IndexFragment index = (IndexFragment) home.get().getSupportFragmentManager().getFragments().get(0);
         index.dialogStyle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_screening).performClick();
         ActivityController<ScreeningActivity> page = Robolectric.buildActivity(ScreeningActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();

@@ -75,7 +75,7 @@ import org.json.JSONObject;
  * Home list screen: paged goods list, room tabs, sort and menu dialogs, and the scan-to-join flow.
  * Most loads and filters go through DataLoad's shared state.
  */
-public class IndexFragment1111 extends Fragment implements View.OnClickListener {
+public class IndexFragment extends Fragment implements View.OnClickListener {
 
     /**
      * 权限的请求码。
@@ -89,7 +89,7 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
 
     private View rootView;
     private RelativeLayout noDataLayout;
-    private Activity actity;
+    private Activity activity;
     private Context context;
     private Fragment _fragment;
     private Dialog setDialog = null;
@@ -128,7 +128,7 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
 
     private RelativeLayout moreLayout;
 
-    HToastLoading Htoastloading;
+    HToastLoading toastloading;
 
     /**
      * Request code for DefinedActivity. A result under this code is read as a member-binding scan
@@ -139,7 +139,7 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
     ViewPager2 viewPager;
     private List<RoomModel> roomList = null;
     private List<RoomModel> tempRoomList = new ArrayList<RoomModel>();
-    private MyAdapter adapter1;
+    private MyAdapter roomAdapter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
         // Cached once here, because the fragment is already attached. Later callbacks, dialogs and
         // the handler all use this context.
         this.context = this.getContext();
-        this.actity = this.getActivity();
+        this.activity = this.getActivity();
         this._fragment = this;
     }
 
@@ -231,14 +231,14 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
                         roomModel.uid = "";
                         tempRoomList.add(0, roomModel);
                     }
-                    adapter1.SetData(tempRoomList);
-                    adapter1.notifyDataSetChanged();
+                    roomAdapter.SetData(tempRoomList);
+                    roomAdapter.notifyDataSetChanged();
                 } else {
                     // When logged out, the tabs are emptied rather than left showing the previous
                     // account's rooms.
                     tempRoomList.clear();
-                    adapter1.SetData(tempRoomList);
-                    adapter1.notifyDataSetChanged();
+                    roomAdapter.SetData(tempRoomList);
+                    roomAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -272,9 +272,9 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
         }
 
 
-         adapter1 = new MyAdapter(context,this.tempRoomList);
+         roomAdapter = new MyAdapter(context,this.tempRoomList);
         //创建适配器
-        viewPager.setAdapter(adapter1);
+        viewPager.setAdapter(roomAdapter);
 
         // Set before TabLayoutMediator.attach so it sees selections from the start.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -340,13 +340,13 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
         goodsListView = rootView.findViewById(R.id.goodsListView);
         /* =========================== */
         //创建LinearLayoutManager
-        LinearLayoutManager manager3 = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         //设置LinearLayoutManager 的方向
-        manager3.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         //初始化GoodsListAdapter对象
         adapter = new GoodsListAdapter(context, goodslist);
         //Recyclerview 设置layoutManager
-        goodsListView.setLayoutManager(manager3);
+        goodsListView.setLayoutManager(layoutManager);
         goodsListView.setAdapter(adapter);
 
         // 绑定自定义监听器.
@@ -427,10 +427,10 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
         MobPush.getRegistrationId(new MobPushCallback<String>() {
             @Override
             public void onCallback(String registrationId) {
-                String res1 = HToken.getMobregistrationId(context);
+                String savedRegistrationId = HToken.getMobregistrationId(context);
                 // Binding is sent only when no registration id is stored or the stored id differs
                 // from the current one.
-                if (StringUtils.isNull(res1) || !registrationId.equals(res1)) {
+                if (StringUtils.isNull(savedRegistrationId) || !registrationId.equals(savedRegistrationId)) {
                     //绑定Device
                     HLogin.BingMob(registrationId, context, new DisposeDataListener() {
                         @Override
@@ -737,17 +737,17 @@ public class IndexFragment1111 extends Fragment implements View.OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (Htoastloading != null) {
-                        Htoastloading = null;
+                    if (toastloading != null) {
+                        toastloading = null;
                     }
 
-                    Htoastloading = new HToastLoading(context, msg.obj.toString());
-                    Htoastloading.show();
+                    toastloading = new HToastLoading(context, msg.obj.toString());
+                    toastloading.show();
                     break;
                 case 2:
-                    if (Htoastloading != null) {
-                        Htoastloading.dismiss();
-                        Htoastloading = null;
+                    if (toastloading != null) {
+                        toastloading.dismiss();
+                        toastloading = null;
                     }
 
                     if (msg.obj != null && !msg.obj.equals("")) {
