@@ -73,13 +73,13 @@ public class HLogin {
 
         HBaseNet.postRequest(AjaxRequest.LoginUrl, httpParams, null, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object object1) {
+            public void onSuccess(Object responseObj) {
                 try {
                     // A response that is not a JSONObject throws here and ends in the catch,
                     // giving onSuccess(false).
-                    JSONObject fristObj = (JSONObject) object1;
-                    if (fristObj.getBoolean("status")) {
-                        JSONObject dataObj = fristObj.getJSONObject("data");
+                    JSONObject res = (JSONObject) responseObj;
+                    if (res.getBoolean("status")) {
+                        JSONObject dataObj = res.getJSONObject("data");
                         // settingModel is read before the token is saved, so a response without it
                         // fails before any token is written.
                         JSONObject settingModelObj = dataObj.getJSONObject("settingModel");
@@ -123,7 +123,7 @@ public class HLogin {
             }
 
             @Override
-            public void onFailure(Object object2) {
+            public void onFailure(Object reasonObj) {
                 // A network failure is also passed to the caller as onSuccess(false); the caller's
                 // onFailure is never called.
                 dataListener.onSuccess(false);

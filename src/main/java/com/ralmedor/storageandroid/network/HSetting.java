@@ -28,16 +28,16 @@ public class HSetting {
      */
     private HSetting(Context context)
     {
-        SharedPreferences htoken = context.getSharedPreferences(
+        SharedPreferences hsetting = context.getSharedPreferences(
                 "XXSETTING", Context.MODE_PRIVATE);
-        this.id = htoken.getString("id", "");
-        this.uid = htoken.getString("uid", "");
-        this.memberid = htoken.getString("memberid", "");
-        this.pattern = htoken.getInt("pattern", 0);
-        this.firstshow = htoken.getInt("firstshow", 0);
-        this.isshowfile = htoken.getInt("isshowfile", 0);
-        this.surplustime = htoken.getInt("surplustime", 0);
-        this.pushdate = htoken.getInt("pushdate", 0);
+        this.id = hsetting.getString("id", "");
+        this.uid = hsetting.getString("uid", "");
+        this.memberid = hsetting.getString("memberid", "");
+        this.pattern = hsetting.getInt("pattern", 0);
+        this.firstshow = hsetting.getInt("firstshow", 0);
+        this.isshowfile = hsetting.getInt("isshowfile", 0);
+        this.surplustime = hsetting.getInt("surplustime", 0);
+        this.pushdate = hsetting.getInt("pushdate", 0);
     }
     /**
      * Synchronized so two threads cannot build two instances. setData creates the instance without
@@ -53,9 +53,9 @@ public class HSetting {
     public static void Save(int type,Context context){
         try
         {
-            SharedPreferences htoken = context.getSharedPreferences(
+            SharedPreferences hsetting = context.getSharedPreferences(
                     "XXSETTING", Context.MODE_PRIVATE);
-            SharedPreferences.Editor upx = htoken.edit();
+            SharedPreferences.Editor upx = hsetting.edit();
             // The id fields are written on every type, alongside whichever int group is chosen.
             upx.putString("id", instance.id);
             upx.putString("uid", instance.uid);

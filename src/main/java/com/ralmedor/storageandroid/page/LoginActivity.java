@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "LoginActivity";
-    HToastLoading xxtoastloading;
+    HToastLoading toastloading;
     private Context context;
     private Activity activity;
     private TextView txtqq;
@@ -73,24 +73,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 1:
-                    if (xxtoastloading != null) {
-                        xxtoastloading.dismiss();
-                        xxtoastloading = null;
+                    if (toastloading != null) {
+                        toastloading.dismiss();
+                        toastloading = null;
                     }
-                    xxtoastloading = new HToastLoading(context, "正在登录...");
-                    xxtoastloading.show();
+                    toastloading = new HToastLoading(context, "正在登录...");
+                    toastloading.show();
                     break;
                 case 2:
-                    if (xxtoastloading != null) {
-                        xxtoastloading.dismiss();
-                        xxtoastloading = null;
+                    if (toastloading != null) {
+                        toastloading.dismiss();
+                        toastloading = null;
                     }
                     HToast.showText(context, message.obj.toString());
                     break;
                 case 3:
-                    if (xxtoastloading != null) {
-                        xxtoastloading.dismiss();
-                        xxtoastloading = null;
+                    if (toastloading != null) {
+                        toastloading.dismiss();
+                        toastloading = null;
                     }
                     activity.finish();
                     break;
@@ -234,14 +234,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     PlatformDb platformDb = platform.getDb();
                     //拿到信息
                     String name = hashMap.get("nickname").toString();
-                    String figureurl = platformDb.getUserId();
+                    String openid = platformDb.getUserId();
                     String headimgurl = platformDb.getUserIcon();
                     //登录中动画
                     Message message = mHandler.obtainMessage();
                     message.what = 1;
                     mHandler.sendMessage(message);
                     //拿服务器数据
-                    HLogin.Login(2, figureurl, name, headimgurl, "", context, new DisposeDataListener() {
+                    HLogin.Login(2, openid, name, headimgurl, "", context, new DisposeDataListener() {
                         @Override
                         public void onSuccess(Object object) {
                             boolean isok = (boolean) object;
@@ -347,14 +347,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     PlatformDb platformDb = platform.getDb();
                     //拿到信息
                     String name = hashMap.get("nickname").toString();
-                    String figureurl = platformDb.getUserId();
+                    String openid = platformDb.getUserId();
                     String headimgurl = hashMap.get("figureurl_2").toString();
                     //登录中动画
                     Message message = mHandler.obtainMessage();
                     message.what = 1;
                     mHandler.sendMessage(message);
                     //拿服务器数据
-                    HLogin.Login(3, figureurl, name, headimgurl, "", context, new DisposeDataListener() {
+                    HLogin.Login(3, openid, name, headimgurl, "", context, new DisposeDataListener() {
                         @Override
                         public void onSuccess(Object object) {
                             boolean isok = (boolean) object;

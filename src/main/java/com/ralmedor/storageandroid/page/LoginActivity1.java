@@ -64,7 +64,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
      * This is set only by handler message 1 and cleared by messages 2 and 3. It stays null on
      * paths that never send message 1, such as the WeChat event path.
      */
-    HToastLoading xxtoastloading;
+    HToastLoading toastloading;
     private Activity activity;
 
     public static void start(Context context) {
@@ -196,20 +196,20 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
             switch (msg.what){
                 // Message 1 shows the loading toast and dismisses any earlier one first.
                 case 1:
-                    if (xxtoastloading != null){
-                        xxtoastloading.dismiss();
-                        xxtoastloading = null;
+                    if (toastloading != null){
+                        toastloading.dismiss();
+                        toastloading = null;
                     }
-                    xxtoastloading = new HToastLoading(context,"正在登录...");
-                    xxtoastloading.show();
+                    toastloading = new HToastLoading(context,"正在登录...");
+                    toastloading.show();
                     break;
                 // Message 2 is a failure. msg.obj must be set, because toString is called on it.
                 // Every sender sets a String.
                 case 2:
                     //登录失败
-                    if (xxtoastloading != null){
-                        xxtoastloading.dismiss();
-                        xxtoastloading = null;
+                    if (toastloading != null){
+                        toastloading.dismiss();
+                        toastloading = null;
                     }
                     HToast.showText(context,msg.obj.toString());
                     break;
@@ -217,9 +217,9 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                 // whatever started it.
                 case 3:
                     //登录成功
-                    if (xxtoastloading != null){
-                        xxtoastloading.dismiss();
-                        xxtoastloading = null;
+                    if (toastloading != null){
+                        toastloading.dismiss();
+                        toastloading = null;
                     }
                     activity.finish();
                     break;

@@ -14,7 +14,7 @@ public class GoodsModelSort {
     /**
      * 按sort字段排序
      */
-    Comparator<GoodsModel> studentComparatorByAge = new Comparator<GoodsModel>() {
+    Comparator<GoodsModel> comparatorBySort = new Comparator<GoodsModel>() {
         @Override
         public int compare(GoodsModel o1, GoodsModel o2) {
             // Explicit comparisons give 1, -1 or 0. Equal values return 0, and Collections.sort is
@@ -31,6 +31,6 @@ public class GoodsModelSort {
      * Sorts in place; the list must be modifiable.
      */
     public void sortBySort(List<GoodsModel> list) {
-        Collections.sort(list, studentComparatorByAge);
+        Collections.sort(list, comparatorBySort);
     }
 }

@@ -13,7 +13,7 @@ public class LabelModelSort {
     /**
      * 按sort字段排序
      */
-    Comparator<LabelModel> studentComparatorByAge = new Comparator<LabelModel>() {
+    Comparator<LabelModel> comparatorBySort = new Comparator<LabelModel>() {
         @Override
         public int compare(LabelModel o1, LabelModel o2) {
             // Equal sort values return 0 and keep their order under the stable Collections.sort.
@@ -26,6 +26,6 @@ public class LabelModelSort {
         }
     };
     public void sortBySort(List<LabelModel> list) {
-        Collections.sort(list, studentComparatorByAge);
+        Collections.sort(list, comparatorBySort);
     }
 }

@@ -13,7 +13,7 @@ public class RoomModelSort {
     /**
      * 按sort字段排序
      */
-    Comparator<RoomModel> studentComparatorByAge = new Comparator<RoomModel>() {
+    Comparator<RoomModel> comparatorBySort = new Comparator<RoomModel>() {
         @Override
         public int compare(RoomModel o1, RoomModel o2) {
             // Equal sort values return 0 and keep their order under the stable Collections.sort.
@@ -26,6 +26,6 @@ public class RoomModelSort {
         }
     };
     public void sortBySort(List<RoomModel> list) {
-        Collections.sort(list, studentComparatorByAge);
+        Collections.sort(list, comparatorBySort);
     }
 }

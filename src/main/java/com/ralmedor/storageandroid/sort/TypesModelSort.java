@@ -14,7 +14,7 @@ public class TypesModelSort {
     /**
      * 按sort字段排序
      */
-    Comparator<TypesModel> studentComparatorByAge = new Comparator<TypesModel>() {
+    Comparator<TypesModel> comparatorBySort = new Comparator<TypesModel>() {
         @Override
         public int compare(TypesModel o1, TypesModel o2) {
             // Equal sort values return 0 and keep their order under the stable Collections.sort.
@@ -27,6 +27,6 @@ public class TypesModelSort {
         }
     };
     public void sortBySort(List<TypesModel> list) {
-        Collections.sort(list, studentComparatorByAge);
+        Collections.sort(list, comparatorBySort);
     }
 }

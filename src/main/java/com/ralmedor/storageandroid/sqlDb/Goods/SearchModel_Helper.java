@@ -31,7 +31,7 @@ public class SearchModel_Helper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change drops the table, so every stored key is lost before the empty table
         // is rebuilt.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DB);

@@ -37,7 +37,7 @@ public class LabelModel_Helper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change drops all stored labels before the table is rebuilt.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DB);
         onCreate(sqLiteDatabase);

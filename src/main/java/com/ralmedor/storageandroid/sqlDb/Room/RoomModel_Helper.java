@@ -31,7 +31,7 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
      * Any version change drops the table and recreates it empty, so stored rooms are lost.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String sql = "DROP TABLE IF EXISTS " + DB;
         sqLiteDatabase.execSQL(sql);
         onCreate(sqLiteDatabase);
@@ -54,10 +54,10 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
         }
         // insert returns the new row id, or -1 on failure, so only a positive id counts as
         // success.
-        long cursor = db.insert(DB, null, values);
+        long res = db.insert(DB, null, values);
         if (isdb)
             db.close();
-        return cursor > 0;
+        return res > 0;
     }
 
     /**
@@ -79,10 +79,10 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
             db = getReadableDatabase();
         }
         // Returns true only if at least one row matched the uid.
-        long cursor = db.update(DB, values, where, new String[]{String.valueOf(model.uid)});
+        long res = db.update(DB, values, where, new String[]{String.valueOf(model.uid)});
         if (isdb)
             db.close();
-        return cursor > 0;
+        return res > 0;
     }
 
     public boolean Delete(String id, SQLiteDatabase db) {

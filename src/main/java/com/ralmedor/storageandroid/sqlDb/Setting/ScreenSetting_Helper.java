@@ -29,7 +29,7 @@ public class ScreenSetting_Helper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String sql = "DROP TABLE IF EXISTS " + DB;
         sqLiteDatabase.execSQL(sql);
         onCreate(sqLiteDatabase);
@@ -51,10 +51,10 @@ public class ScreenSetting_Helper extends SQLiteOpenHelper {
             isdb = true;
             db = getReadableDatabase();
         }
-        long cursor = db.insert(DB, null, values);
+        long res = db.insert(DB, null, values);
         if (isdb)
             db.close();
-        return cursor > 0;
+        return res > 0;
     }
 
     /**
@@ -75,10 +75,10 @@ public class ScreenSetting_Helper extends SQLiteOpenHelper {
             isdb = true;
             db = getReadableDatabase();
         }
-        long cursor = db.update(DB, values, where, new String[]{String.valueOf(model.uid)});
+        long res = db.update(DB, values, where, new String[]{String.valueOf(model.uid)});
         if (isdb)
             db.close();
-        return cursor > 0;
+        return res > 0;
     }
 
 

@@ -30,7 +30,7 @@ public class SettingModel_Helper extends SQLiteOpenHelper {
      * A version change drops the table and recreates it empty, so stored settings are lost.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String sql = "DROP TABLE IF EXISTS " + DB;
         sqLiteDatabase.execSQL(sql);
         onCreate(sqLiteDatabase);
@@ -51,10 +51,10 @@ public class SettingModel_Helper extends SQLiteOpenHelper {
             isdb = true;
             db = getReadableDatabase();
         }
-        long cursor = db.insert(DB, null, values);
+        long res = db.insert(DB, null, values);
         if (isdb)
             db.close();
-        return cursor > 0;
+        return res > 0;
     }
 
     /**
@@ -76,10 +76,10 @@ public class SettingModel_Helper extends SQLiteOpenHelper {
             db = getReadableDatabase();
         }
         // Returns true only if at least one row had this id.
-        long cursor = db.update(DB, values, where, new String[]{String.valueOf(model.id)});
+        long res = db.update(DB, values, where, new String[]{String.valueOf(model.id)});
         if (isdb)
             db.close();
-        return cursor > 0;
+        return res > 0;
     }
 
     public boolean Delete(String id, SQLiteDatabase db) {

@@ -35,10 +35,10 @@ public class TypesModel_Helper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         String sql = "DROP TABLE IF EXISTS " + DB;
-        arg0.execSQL(sql);
-        onCreate(arg0);
+        db.execSQL(sql);
+        onCreate(db);
     }
 
     /**
