@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 1, and the README's start: the launcher intent starts the splash; a second later the home
+ * The README's start: the launcher intent starts the splash; a second later the home
  * screen shows. It prints which screen shows and its visible texts.
  */
 public class StartTest extends AppTestBase {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * Jobs 7 and 8: goods added through GoodsEditActivity, then edited, counted, thrown away and
+ * Goods added through GoodsEditActivity, then edited, counted, thrown away and
  * deleted from GoodsDetailsActivity; each on the server, then locally.
  */
 public class GoodsTest extends AppTestBase {

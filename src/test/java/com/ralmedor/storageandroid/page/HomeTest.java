@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Jobs 3 to 6 and 13: the home list of a signed-in member with 5 goods in 2 rooms.
+ * The home list of a signed-in member with 5 goods in 2 rooms.
  */
 public class HomeTest extends AppTestBase {
     private MainActivity main;

@@ -42,7 +42,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /**
- * Job 2: sign-in from LoginActivity's own buttons, and the member's data synced after it.
+ * Sign-in from LoginActivity's own buttons, and the member's data synced after it.
  */
 public class LoginTest extends AppTestBase {
     private int synced;

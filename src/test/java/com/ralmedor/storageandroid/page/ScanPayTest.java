@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 11 and 12: scanning a family code from the home screen, and a VIP purchase that stays unpaid.
+ * Scanning a family code from the home screen, and a VIP purchase that stays unpaid.
  */
 public class ScanPayTest extends AppTestBase {
 

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 9 and 10: search with its history, and the settings dialog's preference and screening pages.
+ * Search with its history, and the settings dialog's preference and screening pages.
  */
 public class SearchSettingsTest extends AppTestBase {
     private ActivityController<MainActivity> home;
